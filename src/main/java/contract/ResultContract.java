@@ -5,7 +5,7 @@ import result.ImmediateResult;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import androidx.fragment.app.w_2;
+import android.content.Context;
 
 /**
  * Contract that turns an input into an {@link Intent} to be launched and converts
@@ -20,7 +20,7 @@ public abstract class ResultContract {
      * @param input   the input needed to create the intent
      * @return the {@link Intent} to be launched
      */
-    public abstract Intent createIntent(w_2 context, Parcelable input);
+    public abstract Intent createIntent(Context context, Parcelable input);
 
     /**
      * Optional check for a result that is known without launching anything.
@@ -29,7 +29,7 @@ public abstract class ResultContract {
      * @param input   the input needed to create the intent
      * @return the known result, or {@code null} (the default) when the intent has to be launched
      */
-    public ImmediateResult getSynchronousResult(w_2 context, Parcelable input) {
+    public ImmediateResult getSynchronousResult(Context context, Parcelable input) {
         // The base always returns null, so the intent from createIntent must be launched. A
         // subclass overrides this to return a result that is already known for a given input.
         return null;

@@ -94,7 +94,7 @@ public class MainActivity extends CompatActivity {
                     // Once disabled, the callback stays off for the rest of this activity. Nothing
                     // here turns it back on, even if the WebView later gains history.
                     setEnabled(false);
-                    getOnBackPressedDispatcher().c();
+                    getOnBackPressedDispatcher().onBackPressed();
                 }
             }
         });
