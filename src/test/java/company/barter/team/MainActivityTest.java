@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
-import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -188,8 +187,7 @@ public class MainActivityTest {
         FileChooserProvider.install();
         app.checkActivities(true);
         List<Uri[]> answers = new ArrayList<>();
-        ValueCallback<Uri[]> callback = answers::add;
-        assertFalse(chrome.onShowFileChooser(webView, callback, new Params()));
+        assertFalse(chrome.onShowFileChooser(webView, answers::add, new Params()));
         activity.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/1")));
         assertTrue(answers.isEmpty());
     }
