@@ -91,10 +91,11 @@ public class MainActivity extends CompatActivity {
                 if (webView.canGoBack()) {
                     webView.goBack();
                 } else {
-                    // Once disabled, the callback stays off for the rest of this activity. Nothing
-                    // here turns it back on, even if the WebView later gains history.
+                    // The callback is off only for this press. From Android 12 the launcher
+                    // activity moves to the back instead of closing, and history must work on return.
                     setEnabled(false);
                     getOnBackPressedDispatcher().onBackPressed();
+                    setEnabled(true);
                 }
             }
         });

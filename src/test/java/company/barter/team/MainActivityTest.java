@@ -158,6 +158,11 @@ public class MainActivityTest {
         shadow.setCanGoBack(false);
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
+
+        // From Android 12 the screen only moves to the back; on return Back steps through history.
+        shadow.setCanGoBack(true);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(2, shadow.getGoBackInvocations());
     }
 
     @Test
