@@ -2,7 +2,7 @@ package savedstate;
 
 import android.os.Bundle;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -43,7 +43,7 @@ public final class RestarterProvider implements StateProvider {
             }
             default: {
                 Bundle bundle = new Bundle();
-                ((CompatActivity) target).getDelegate();
+                ((AppCompatActivity) target).getDelegate();
                 return bundle;
             }
         }
@@ -52,7 +52,7 @@ public final class RestarterProvider implements StateProvider {
     /**
      * Mode 1 never registers with a registry.
      */
-    public RestarterProvider(CompatActivity activity) {
+    public RestarterProvider(AppCompatActivity activity) {
         mode = 1;
         target = activity;
     }

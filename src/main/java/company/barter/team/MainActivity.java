@@ -21,9 +21,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import compat.CompatActivity;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -33,7 +32,7 @@ import java.util.Set;
  * Обёртка: открывает кабинет внутри WebView. Куки кабинета живут в
  * CookieManager. Внешние и системные URL открываем снаружи.
  */
-public class MainActivity extends CompatActivity {
+public class MainActivity extends AppCompatActivity {
 
     private static final String START_URL = "https://portal.example/office";
     /**
