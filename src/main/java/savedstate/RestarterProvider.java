@@ -3,6 +3,7 @@ package savedstate;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.savedstate.SavedStateRegistry;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -11,7 +12,7 @@ import java.util.LinkedHashSet;
  * State provider with two modes: 0 saves the names of classes to restore,
  * 1 saves the state of an activity's delegate.
  */
-public final class RestarterProvider implements StateProvider {
+public final class RestarterProvider implements SavedStateRegistry.SavedStateProvider {
     /**
      * Key under which the names of classes to restore are saved.
      */
@@ -24,10 +25,10 @@ public final class RestarterProvider implements StateProvider {
      * Mode 0 registers itself under the restarter key at construction. Names keep insertion order,
      * and duplicates collapse.
      */
-    public RestarterProvider(StateRegistry registry) {
+    public RestarterProvider(SavedStateRegistry registry) {
         mode = 0;
         target = new LinkedHashSet<String>();
-        registry.registerProvider("androidx.savedstate.Restarter", this);
+        registry.registerSavedStateProvider("androidx.savedstate.Restarter", this);
     }
 
     @Override

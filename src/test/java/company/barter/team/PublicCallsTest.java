@@ -3,7 +3,7 @@ package company.barter.team;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,12 +11,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import androidx.savedstate.SavedStateRegistry;
+
 import contract.ResultContract;
 import savedstate.RestarterProvider;
-import savedstate.StateProvider;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +27,12 @@ public class PublicCallsTest {
 
     @Test
     public void registryProviderRegistersAndSavesEmptyClassList() {
-        Map<String, StateProvider> registry = new HashMap<>();
-        RestarterProvider provider = new RestarterProvider(registry::put);
-        assertSame(provider, registry.get("androidx.savedstate.Restarter"));
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        SavedStateRegistry registry = activity.getSavedStateRegistry();
+        RestarterProvider provider = new RestarterProvider(registry);
+        // The key is taken, so a second provider under it is refused.
+        assertThrows(IllegalArgumentException.class,
+                () -> registry.registerSavedStateProvider("androidx.savedstate.Restarter", provider));
         assertTrue(provider.saveState().getStringArrayList(RestarterProvider.CLASSES_KEY).isEmpty());
     }
 
