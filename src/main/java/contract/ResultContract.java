@@ -1,11 +1,10 @@
 package contract;
 
-import result.ImmediateResult;
-
+import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import android.content.Context;
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
 
 /**
  * Contract that turns an input into an {@link Intent} to be launched and converts
@@ -29,7 +28,7 @@ public abstract class ResultContract {
      * @param input   the input needed to create the intent
      * @return the known result, or {@code null} (the default) when the intent has to be launched
      */
-    public ImmediateResult getSynchronousResult(Context context, Parcelable input) {
+    public SynchronousResult<Object> getSynchronousResult(Context context, Parcelable input) {
         // The base always returns null, so the intent from createIntent must be launched. A
         // subclass overrides this to return a result that is already known for a given input.
         return null;
